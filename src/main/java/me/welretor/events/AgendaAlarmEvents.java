@@ -1,0 +1,6 @@
+package me.welretor.events;
+
+public class AgendaAlarmEvents {
+    public static class AgendaAlarmCanceledEvent {
+    }
+}
