@@ -19,7 +19,7 @@ import me.welretor.ui.util.UIUtils;
 
 public class AgendaAlarmReceiver extends BroadcastReceiver {
 
-    public static final String ALARM_KEY_BUSINESS = "business";
+    public static final String ALARM_KEY_ITEM = "business";
     public static final String ALARM_KEY_TIME = "time";
     public AgendaAlarmReceiver() {
     }
@@ -28,7 +28,7 @@ public class AgendaAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // A missing item extra throws NullPointerException here.
-        Item item = (Item)intent.getSerializableExtra(ALARM_KEY_BUSINESS);
+        Item item = (Item)intent.getSerializableExtra(ALARM_KEY_ITEM);
         String id = item.getId();
         String itemName = item.getName();
         // A missing time falls back to 0, so the text shows the epoch in local time.

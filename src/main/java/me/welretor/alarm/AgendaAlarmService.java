@@ -58,7 +58,7 @@ public class AgendaAlarmService extends IntentService {
 
         Item intentItem = null;
         // Without an item extra, intentItem stays null and the single actions do nothing, since
-        // businessIsValid rejects null.
+        // itemIsValid rejects null.
         if (intent.getExtras() != null && intent.getExtras().get(ITEM_EXTRA) != null) {
             intentItem = (Item) intent.getExtras().get(ITEM_EXTRA);
         }
@@ -79,7 +79,7 @@ public class AgendaAlarmService extends IntentService {
             if (c.moveToFirst()) {
                 do {
                     Item item = new Item(c, false);
-                    setAlarmFromBusiness(item);
+                    setAlarmFromItem(item);
                 } while (c.moveToNext());
             }
             c.close();
@@ -87,7 +87,7 @@ public class AgendaAlarmService extends IntentService {
     }
 
     private void executeCreateSingle(Item item) {
-        setAlarmFromBusiness(item);
+        setAlarmFromItem(item);
     }
 
     private void executeCancel() {
@@ -96,7 +96,7 @@ public class AgendaAlarmService extends IntentService {
             if (c.moveToFirst()) {
                 do {
                     Item item = new Item(c, false);
-                    cancelAlarmFromBusiness(item);
+                    cancelAlarmFromItem(item);
                 } while (c.moveToNext());
             }
             c.close();
@@ -106,23 +106,23 @@ public class AgendaAlarmService extends IntentService {
     }
 
     private void executeCancelSingle(Item item) {
-        cancelAlarmFromBusiness(item);
+        cancelAlarmFromItem(item);
     }
 
-    private void setAlarmFromBusiness(Item item) {
+    private void setAlarmFromItem(Item item) {
         // The notification setting gates only creation; cancelling ignores it, so alarms can still
         // be cleared after the user turns notifications off.
-        if (StateManager.isAgendaNotificationEnabled(getApplicationContext()) && businessIsValid(item) && !DateUtils.isInPast(item.getStartDate())) {
+        if (StateManager.isAgendaNotificationEnabled(getApplicationContext()) && itemIsValid(item) && !DateUtils.isInPast(item.getStartDate())) {
             long startTime = item.getStartDate().getTime();
             // A start at 10:00 triggers at 9:50. A start less than ten minutes away gives a past
             // trigger time, which AlarmManager fires at once.
-            mAlarmManager.set(AlarmManager.RTC_WAKEUP, startTime - TIME_BEFORE_NOTIFICATION, createPendingIntentFromBusiness(item));
+            mAlarmManager.set(AlarmManager.RTC_WAKEUP, startTime - TIME_BEFORE_NOTIFICATION, createPendingIntentFromItem(item));
         }
     }
 
-    private void cancelAlarmFromBusiness(Item item) {
-        if (businessIsValid(item)) {
-            mAlarmManager.cancel(createPendingIntentFromBusiness(item));
+    private void cancelAlarmFromItem(Item item) {
+        if (itemIsValid(item)) {
+            mAlarmManager.cancel(createPendingIntentFromItem(item));
         }
     }
 
@@ -139,19 +139,19 @@ public class AgendaAlarmService extends IntentService {
         return cursor;
     }
 
-    private PendingIntent createPendingIntentFromBusiness(Item item) {
+    private PendingIntent createPendingIntentFromItem(Item item) {
         Intent i = new Intent(AgendaAlarmService.this, AgendaAlarmReceiver.class);
         long startTime = item.getStartDate().getTime();
         // Cancel finds the alarm only if it rebuilds a matching intent, so action and request code
         // both come from the item id.
         i.setAction(item.getId());
-        i.putExtra(AgendaAlarmReceiver.ALARM_KEY_BUSINESS, item);
+        i.putExtra(AgendaAlarmReceiver.ALARM_KEY_ITEM, item);
         i.putExtra(AgendaAlarmReceiver.ALARM_KEY_TIME, startTime);
         // A non-numeric id throws NumberFormatException.
         return PendingIntent.getBroadcast(AgendaAlarmService.this, Integer.parseInt(item.getId()), i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private boolean businessIsValid(Item item) {
+    private boolean itemIsValid(Item item) {
         return item != null && item.getStartDate() != null;
     }
 }
