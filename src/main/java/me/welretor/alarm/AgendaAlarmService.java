@@ -140,7 +140,7 @@ public class AgendaAlarmService extends IntentService {
     }
 
     private PendingIntent createPendingIntentFromItem(Item item) {
-        Intent i = new Intent(AgendaAlarmService.this, AgendaAlarmReceiver.class);
+        Intent i = new Intent(this, AgendaAlarmReceiver.class);
         long startTime = item.getStartDate().getTime();
         // Cancel finds the alarm only if it rebuilds a matching intent, so action and request code
         // both come from the item id.
@@ -148,7 +148,7 @@ public class AgendaAlarmService extends IntentService {
         i.putExtra(AgendaAlarmReceiver.ALARM_KEY_ITEM, item);
         i.putExtra(AgendaAlarmReceiver.ALARM_KEY_TIME, startTime);
         // A non-numeric id throws NumberFormatException.
-        return PendingIntent.getBroadcast(AgendaAlarmService.this, Integer.parseInt(item.getId()), i, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(this, Integer.parseInt(item.getId()), i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private boolean itemIsValid(Item item) {
