@@ -16,9 +16,16 @@ public class ItemProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        mDb = getContext().openOrCreateDatabase("welretor.db", Context.MODE_PRIVATE, null);
-        mDb.execSQL(ItemTable.CREATE_TABLE);
         return true;
+    }
+
+    // Opened on first use, not at every process start.
+    private synchronized SQLiteDatabase db() {
+        if (mDb == null) {
+            mDb = getContext().openOrCreateDatabase("welretor.db", Context.MODE_PRIVATE, null);
+            mDb.execSQL(ItemTable.CREATE_TABLE);
+        }
+        return mDb;
     }
 
     @Override
@@ -26,22 +33,22 @@ public class ItemProvider extends ContentProvider {
         if (uri.equals(ItemTable.buildAllUserAgendaUri())) {
             selection = DatabaseUtils.concatenateWhere(selection, ItemTable.IN_AGENDA + " = 1");
         }
-        return mDb.query(ItemTable.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+        return db().query(ItemTable.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, mDb.insert(ItemTable.TABLE_NAME, null, values));
+        return ContentUris.withAppendedId(uri, db().insert(ItemTable.TABLE_NAME, null, values));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return mDb.update(ItemTable.TABLE_NAME, values, selection, selectionArgs);
+        return db().update(ItemTable.TABLE_NAME, values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return mDb.delete(ItemTable.TABLE_NAME, selection, selectionArgs);
+        return db().delete(ItemTable.TABLE_NAME, selection, selectionArgs);
     }
 
     @Override
